@@ -76,20 +76,25 @@ public class MainActivityTest {
 
     @Test
     public void tapOnATileOpensThePlayerWithThatSong() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = activity.findViewById(R.id.grdSounds);
-        shadowOf(getMainLooper()).idle();
+        Intent started = launchAndTapTile(2);
 
-        grid.performItemClick(grid.getChildAt(2), 2, 0);
-        // The interstitial stand-in fails to load on the main looper, which opens the player.
-        shadowOf(getMainLooper()).idle();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), started.getComponent().getClassName());
-        Resources res = activity.getResources();
+        Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals(res.getStringArray(R.array.audios_titles)[2], utilsApp.songTitle);
         assertEquals(res.getStringArray(R.array.audios_mp3)[2], utilsApp.songFileName);
         assertEquals(res.getStringArray(R.array.audios_lyrics_translation)[2], utilsApp.lyricsTranslation);
         assertEquals("Bichui kkochi georie pieoyo", utilsApp.lyrics.trim().split("\n")[0]);
+    }
+
+    /** Launches the grid, taps the tile at position and returns the intent that it starts. */
+    static Intent launchAndTapTile(int position) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.grdSounds);
+        shadowOf(getMainLooper()).idle();
+
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        // The interstitial stand-in fails to load on the main looper, which opens the player.
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
