@@ -65,16 +65,15 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     /**
-     * The player is released only if it was playing; a paused player is left unreleased here.
+     * The player is stopped if it was playing, and released either way.
      */
     public void onBackClick() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         finish();
     }
@@ -84,6 +83,16 @@ public class PlayActivity extends AppCompatActivity {
         onBackClick();
         // onBackClick already calls finish(), and the default back handling then runs as well.
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the player is freed, and the updater stops at its next step.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

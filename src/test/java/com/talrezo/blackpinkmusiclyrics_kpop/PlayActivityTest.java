@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,6 +39,7 @@ public class PlayActivityTest {
     // Length of res/raw/song_midnight_train.ogg, the second song.
     private static final int SONG_LENGTH_MS = 4000;
 
+    private ActivityController<PlayActivity> controller;
     private PlayActivity activity;
 
     @Before
@@ -51,7 +53,8 @@ public class PlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + songResId),
                 new ShadowMediaPlayer.MediaInfo(SONG_LENGTH_MS, 0));
-        activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private TextView text(int id) {
@@ -169,6 +172,33 @@ public class PlayActivityTest {
         assertNull(activity.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhilePausedReleasesThePlayer() {
+        click(R.id.ivPlay);
+        click(R.id.ivPlay);
+        MediaPlayer player = activity.mediaPlayer;
+
+        activity.onBackPressed();
+
+        assertNull(activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void closingThePausedPlayerOtherwiseStopsTheUpdaterAndReleasesThePlayer() {
+        click(R.id.ivPlay);
+        click(R.id.ivPlay);
+        MediaPlayer player = activity.mediaPlayer;
+
+        activity.finish();
+        controller.pause().stop().destroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        // A running updater would have queued its next 100 ms step.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
