@@ -21,10 +21,8 @@ public class SquareCardView extends CardView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        double value = (double) width;
-        Double.isNaN(value);
         // Both dimensions are EXACTLY, so parent height limits are ignored, for example a width of
         // 1000 gives a height of 370.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (value * 0.37d), MeasureSpec.EXACTLY));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (width * 0.37d), MeasureSpec.EXACTLY));
     }
 }
