@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         utilAd.loadBannerAd(this, mAdView);
 
         Resources res = getResources();
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         // shifts every later song's lyrics by one.
         lyricsTexts = readTextFile(audio).split("@@@@@@@");
 
-        gridSounds = (GridView) findViewById(R.id.grdSounds);
+        gridSounds = findViewById(R.id.grdSounds);
         gridSounds.setAdapter(new blackpinkAdapter(this, audioFiles));
 
         gridSounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {

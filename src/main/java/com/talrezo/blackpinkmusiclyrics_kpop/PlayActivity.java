@@ -102,7 +102,7 @@ public class PlayActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_play);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         utilAd.loadBannerAd(this, mAdView);
 
         // The audio name must match a raw resource; otherwise the id is 0, create returns null and
@@ -254,13 +254,13 @@ public class PlayActivity extends AppCompatActivity {
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) elapsedMs))
                 ));
 
-                activity.elapsedText.setText("" + elapsedLabel);
+                activity.elapsedText.setText(elapsedLabel);
                 handler.postDelayed(this, 100);
 
                 // "00:00" means less than one second remains, which counts as the end of the
                 // track.
                 if (activity.elapsedLabel.equals("00:00")) {
-                    if (activity.repeating == true) {
+                    if (activity.repeating) {
                         activity.playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_round));
                         activity.isPaused = false;
                         activity.seekSong.setProgress(0);
