@@ -29,7 +29,7 @@ public class PlayActivity extends AppCompatActivity {
     ImageView repeatButton;
 
     TextView titleText;
-    TextView elapsedText, durationText;
+    TextView remainingText, elapsedText;
     TextView contentText;
     TextView translationText;
     TextView romanizationText;
@@ -39,7 +39,7 @@ public class PlayActivity extends AppCompatActivity {
     float previousTextSize = 0.0f;
     int songResId = 0;
 
-    String elapsedLabel = "00:00";
+    String remainingLabel = "00:00";
     boolean isPaused = true;
     private SeekBar seekSong;
     private Handler handler = new Handler();
@@ -115,8 +115,8 @@ public class PlayActivity extends AppCompatActivity {
         romanizationText = findViewById(R.id.txtRomanization);
         translationText = findViewById(R.id.txtTranslation);
 
-        elapsedText = findViewById(R.id.tvElapsed);
-        durationText = findViewById(R.id.tvDuration);
+        remainingText = findViewById(R.id.tvElapsed);
+        elapsedText = findViewById(R.id.tvDuration);
 
         playButton = findViewById(R.id.ivPlay);
         incButton = findViewById(R.id.ivInc);
@@ -237,29 +237,29 @@ public class PlayActivity extends AppCompatActivity {
                 // field through the outer instance.
                 seekSong.setProgress((int) elapsedMs);
 
-                // The elapsed label holds time remaining, and the duration label below holds time
+                // The view with id tvElapsed shows the time remaining, and tvDuration the time
                 // elapsed.
                 double timeRemaining = activity.durationMs - activity.elapsedMs;
 
-                activity.elapsedLabel = String.format(
+                activity.remainingLabel = String.format(
                         "%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
                         TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))
                 );
 
-                activity.durationText.setText(String.format("%02d:%02d",
+                activity.elapsedText.setText(String.format("%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes((long) elapsedMs),
                         TimeUnit.MILLISECONDS.toSeconds((long) elapsedMs) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) elapsedMs))
                 ));
 
-                activity.elapsedText.setText(elapsedLabel);
+                activity.remainingText.setText(remainingLabel);
                 handler.postDelayed(this, 100);
 
                 // "00:00" means less than one second remains, which counts as the end of the
                 // track.
-                if (activity.elapsedLabel.equals("00:00")) {
+                if (activity.remainingLabel.equals("00:00")) {
                     if (activity.repeating) {
                         activity.playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_round));
                         activity.isPaused = false;
