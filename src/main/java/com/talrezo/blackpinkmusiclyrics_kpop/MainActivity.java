@@ -20,7 +20,7 @@ import java.io.InputStream;
  * translation to the player through static fields.
  */
 public class MainActivity extends AppCompatActivity {
-    String[] audioFiles;
+    String[] tileImages;
     String[] audioTitles;
     String[] lyricsTexts;
     String[] audioMp3s;
@@ -39,25 +39,25 @@ public class MainActivity extends AppCompatActivity {
         utilAd.loadBannerAd(this, mAdView);
 
         Resources res = getResources();
-        audioFiles = res.getStringArray(R.array.audios_file);
+        tileImages = res.getStringArray(R.array.audios_file);
         audioTitles = res.getStringArray(R.array.audios_titles);
         audioMp3s = res.getStringArray(R.array.audios_mp3);
         lyricsTranslations = res.getStringArray(R.array.audios_lyrics_translation);
 
         // All lyrics live in one raw file, one block per song separated by "@@@@@@@"
-        InputStream audio = this.getResources().openRawResource(getResources().getIdentifier("lyri1", "raw", getPackageName()));
+        InputStream lyricsStream = this.getResources().openRawResource(getResources().getIdentifier("lyri1", "raw", getPackageName()));
         // Index i of this split must match index i of the string arrays; a missing separator
         // shifts every later song's lyrics by one.
-        lyricsTexts = readTextFile(audio).split("@@@@@@@");
+        lyricsTexts = readTextFile(lyricsStream).split("@@@@@@@");
 
         gridSounds = findViewById(R.id.grdSounds);
-        gridSounds.setAdapter(new blackpinkAdapter(this, audioFiles));
+        gridSounds.setAdapter(new blackpinkAdapter(this, tileImages));
 
         gridSounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // All four arrays are indexed by grid position, so each must have at least as many
-                // entries as audioFiles or a tap throws ArrayIndexOutOfBounds.
+                // entries as tileImages or a tap throws ArrayIndexOutOfBounds.
                 utilsApp.songTitle = audioTitles[position];
                 utilsApp.songFileName = audioMp3s[position];
                 utilsApp.lyrics = lyricsTexts[position];

@@ -12,11 +12,11 @@ import com.squareup.picasso.Picasso;
 
 public class blackpinkAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private String[] audioFiles;
+    private String[] tileImages;
     private Context context;
 
     blackpinkAdapter(Context context, String[] files) {
-        audioFiles = files;
+        tileImages = files;
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -25,7 +25,7 @@ public class blackpinkAdapter extends BaseAdapter {
     public int getCount() {
         // Item count follows the tile array alone, and the click handler indexes the other arrays
         // by the same position.
-        return audioFiles.length;
+        return tileImages.length;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class blackpinkAdapter extends BaseAdapter {
         try {
             Uri img_uri = Uri.parse("android.resource://" + context.getPackageName() +
                     "//raw/" +
-                    audioFiles[position]);
+                    tileImages[position]);
             // fit() waits for the view to be measured and sizes the image to its bounds.
             Picasso.get().load(img_uri).fit().into(holder.image);
         } catch (OutOfMemoryError e) {
